@@ -2,6 +2,7 @@ package com.renmevan.lusmas.rootchecker;
 
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -91,43 +92,61 @@ public class OneFragment extends Fragment {
                     txt_xposed.setTextColor(Color.parseColor("#FF332C"));
                 }
 
-                // BusyBox is only probed when root is available. Otherwise every root and BusyBox
-                // field gets the negative text in red.
-                if(RootTools.isRootAvailable()){
-                    txt_rootInfo.setTextColor(Color.parseColor("#11ad12"));
-                    // Access text starts green here and the Deny branch below turns it red, so
-                    // this line must stay before that branch.
-                    txt_rootAcces.setTextColor(Color.parseColor("#11ad12"));
-                    txt_rootInfo.setText("Rooted");
-                    if (RootTools.isAccessGiven()){
-                        txt_rootAcces.setText("Granted");
+                // su may wait on the superuser prompt, so the probes run off the UI thread.
+                new AsyncTask<Void, Void, Void>() {
+                    boolean rootAvailable, accessGiven, busyboxAvailable;
+                    String busyboxVersion;
 
-                    }else {
-                        txt_rootAcces.setText("Deny");
-                        txt_rootAcces.setTextColor(Color.parseColor("#FF332C"));
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        rootAvailable = RootTools.isRootAvailable();
+                        accessGiven = rootAvailable && RootTools.isAccessGiven();
+                        busyboxAvailable = rootAvailable && RootTools.isBusyboxAvailable();
+                        busyboxVersion = busyboxAvailable ? RootTools.getBusyBoxVersion() : null;
+                        return null;
                     }
-                    if(RootTools.isBusyboxAvailable()){
 
-                        txt_busybox.setTextColor(Color.parseColor("#11ad12"));
-                        txt_busybox.setText("Installed");
-                        txt_busyboxVersion.setText(RootTools.getBusyBoxVersion());
-                    }else {
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        // BusyBox is only probed when root is available. Otherwise every root and BusyBox
+                        // field gets the negative text in red.
+                        if(rootAvailable){
+                            txt_rootInfo.setTextColor(Color.parseColor("#11ad12"));
+                            // Access text starts green here and the Deny branch below turns it red, so
+                            // this line must stay before that branch.
+                            txt_rootAcces.setTextColor(Color.parseColor("#11ad12"));
+                            txt_rootInfo.setText("Rooted");
+                            if (accessGiven){
+                                txt_rootAcces.setText("Granted");
 
-                        txt_busybox.setTextColor(Color.parseColor("#FF332C"));
-                        txt_busyboxVersion.setTextColor(Color.parseColor("#FF332C"));
-                        txt_busyboxVersion.setText("Null");
-                        txt_busybox.setText("Not Installed");
+                            }else {
+                                txt_rootAcces.setText("Deny");
+                                txt_rootAcces.setTextColor(Color.parseColor("#FF332C"));
+                            }
+                            if(busyboxAvailable){
+
+                                txt_busybox.setTextColor(Color.parseColor("#11ad12"));
+                                txt_busybox.setText("Installed");
+                                txt_busyboxVersion.setText(busyboxVersion);
+                            }else {
+
+                                txt_busybox.setTextColor(Color.parseColor("#FF332C"));
+                                txt_busyboxVersion.setTextColor(Color.parseColor("#FF332C"));
+                                txt_busyboxVersion.setText("Null");
+                                txt_busybox.setText("Not Installed");
+                            }
+                        }else {
+                            txt_rootInfo.setTextColor(Color.parseColor("#FF332C"));
+                            txt_rootAcces.setTextColor(Color.parseColor("#FF332C"));
+                            txt_rootAcces.setText("Not Rooted");
+                            txt_busyboxVersion.setTextColor(Color.parseColor("#FF332C"));
+                            txt_busybox.setTextColor(Color.parseColor("#FF332C"));
+                            txt_rootInfo.setText("Not Rooted");
+                            txt_busyboxVersion.setText("Not Installed");
+                            txt_busybox.setText("Not Installed");
+                        }
                     }
-                }else {
-                    txt_rootInfo.setTextColor(Color.parseColor("#FF332C"));
-                    txt_rootAcces.setTextColor(Color.parseColor("#FF332C"));
-                    txt_rootAcces.setText("Not Rooted");
-                    txt_busyboxVersion.setTextColor(Color.parseColor("#FF332C"));
-                    txt_busybox.setTextColor(Color.parseColor("#FF332C"));
-                    txt_rootInfo.setText("Not Rooted");
-                    txt_busyboxVersion.setText("Not Installed");
-                    txt_busybox.setText("Not Installed");
-                }
+                }.execute();
             }
         });
         return view;

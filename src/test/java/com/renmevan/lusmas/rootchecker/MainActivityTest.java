@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -43,10 +44,16 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void check() {
+    private void check() throws Exception {
         System.setProperty("roottools.path", bin.getRoot().getPath());
         start();
         activity.findViewById(R.id.btn_check).performClick();
+        // The click returns at once; su's answer reaches the UI thread later.
+        assertEquals("", text(R.id.txt_rootStatus));
+        for (int i = 0; i < 500 && text(R.id.txt_rootStatus).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private String text(int id) {
@@ -72,7 +79,7 @@ public class MainActivityTest {
 
     @Test
     public void checkShowsDeviceRootBusyBoxAndXposed() throws Exception {
-        script("su", "[ \"$*\" = \"-c id\" ] && echo 'uid=0(root) gid=0(root)'");
+        script("su", "sleep 1; [ \"$*\" = \"-c id\" ] && echo 'uid=0(root) gid=0(root)'");
         script("busybox", "echo 'BusyBox v1.35.0 (Debian 1:1.35.0-4) multi-call binary.'; echo");
         PackageInfo xposed = new PackageInfo();
         xposed.packageName = "de.robv.android.xposed.installer";
@@ -90,7 +97,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void checkWithoutSuOrXposedShowsEveryFieldNegative() {
+    public void checkWithoutSuOrXposedShowsEveryFieldNegative() throws Exception {
         check();
         assertShows(R.id.txt_xposedFramework, "Not Installed", RED);
         assertShows(R.id.txt_rootStatus, "Not Rooted", RED);
