@@ -63,13 +63,9 @@ public class OneFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
         pengenalan(view);
 
-        com.google.android.gms.ads.AdRequest.Builder adReq;
-        adReq = new com.google.android.gms.ads.AdRequest.Builder();
-        com.google.android.gms.ads.AdRequest adRequesit = adReq.build();
         // adView is only non-null after pengenalan has bound it.
-        adView.loadAd(adRequesit);
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
-        int art = Build.VERSION.SDK_INT;
         getIsArtInUse();
 
         // Looked up once when the view is created, so installing or removing the package later is
