@@ -76,7 +76,7 @@ public class OneFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 txt_deviceName.setText(Build.MODEL);
-                txt_androidVersion.setText(String.format("%s", "Android " + Build.VERSION.RELEASE));
+                txt_androidVersion.setText("Android " + Build.VERSION.RELEASE);
                 txt_Bootloader.setText(Build.BOOTLOADER);
                 txt_kernel.setText(System.getProperty("os.name") + "\n" + System.getProperty("os.version"));
 
