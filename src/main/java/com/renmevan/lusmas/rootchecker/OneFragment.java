@@ -163,11 +163,11 @@ public class OneFragment extends Fragment {
      * Whether the package is present depends on getPackageInfo throwing NameNotFoundException.
      * getActivity() is dereferenced, so the fragment must be attached.
      */
-    private boolean appInstalled(String uri){
+    private boolean appInstalled(String packageName){
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed= false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }catch (PackageManager.NameNotFoundException e){
             app_installed = false;
